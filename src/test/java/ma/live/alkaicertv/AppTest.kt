@@ -36,7 +36,7 @@ abstract class AppTest {
         .put("server1", "http://s1/$name").put("uag1", "ua1-$name").put("sv_name1", "S1")
         .put("server2", "http://s2/$name").put("uag2", "ua2-$name").put("sv_name2", "S2")
 
-    open fun data(): JSONObject = JSONObject()
+    fun data(): JSONObject = JSONObject()
         .put("tvchannels", JSONObject()
             .put("c1", channel("Alpha Sport", "01", "sport", "true"))
             .put("c2", channel("Beta News", "02", "news"))
@@ -60,16 +60,24 @@ abstract class AppTest {
         .put("team_name2", "X").put("startTime", "${nowSeconds + start}")
         .put("endTime", "${nowSeconds + end}").put("server1", "http://match/$team")
 
-    open val settings = ""
+    /** Writes the Firestore data file that the next getInstance() reads. */
+    fun store(json: JSONObject) {
+        val dataFile = File.createTempFile("firestore", ".json").apply { writeText(json.toString()) }
+        System.setProperty("firestore.data", dataFile.path)
+        FirebaseFirestore.reset()
+    }
+
+    /** Writes the Remote Config settings file, as properties lines. */
+    fun config(vararg lines: String) {
+        val file = File.createTempFile("remote", ".properties").apply { writeText(lines.joinToString("\n")) }
+        System.setProperty("remoteconfig.file", file.path)
+        FirebaseRemoteConfig.reset()
+    }
 
     @Before
     fun setUpStores() {
-        val dataFile = File.createTempFile("firestore", ".json").apply { writeText(data().toString()) }
-        val settingsFile = File.createTempFile("remote", ".properties").apply { writeText(settings) }
-        System.setProperty("firestore.data", dataFile.path)
-        System.setProperty("remoteconfig.file", settingsFile.path)
-        FirebaseFirestore.reset()
-        FirebaseRemoteConfig.reset()
+        store(data())
+        config()
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
             .signatures = arrayOf(Signature("0102030405060708"))
     }
