@@ -51,7 +51,7 @@ class StartApp {
         }
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         idle()
-        search.findViewById<EditText>(R.id.search).setText(System.getProperty("start.search", "sport"))
+        search.findViewById<EditText>(R.id.search).setText("sport")
         println("== Search \"${search.findViewById<EditText>(R.id.search).text}\" ==")
         rows(search.findViewById(R.id.recyclerView)).forEach { println("  $it") }
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()

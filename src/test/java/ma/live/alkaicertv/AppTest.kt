@@ -62,14 +62,14 @@ abstract class AppTest {
 
     /** Writes the Firestore data file that the next getInstance() reads. */
     fun store(json: JSONObject) {
-        val dataFile = File.createTempFile("firestore", ".json").apply { writeText(json.toString()) }
+        val dataFile = File.createTempFile("firestore", ".json").apply { deleteOnExit(); writeText(json.toString()) }
         System.setProperty("firestore.data", dataFile.path)
         FirebaseFirestore.reset()
     }
 
     /** Writes the Remote Config settings file, as properties lines. */
     fun config(vararg lines: String) {
-        val file = File.createTempFile("remote", ".properties").apply { writeText(lines.joinToString("\n")) }
+        val file = File.createTempFile("remote", ".properties").apply { deleteOnExit(); writeText(lines.joinToString("\n")) }
         System.setProperty("remoteconfig.file", file.path)
         FirebaseRemoteConfig.reset()
     }
