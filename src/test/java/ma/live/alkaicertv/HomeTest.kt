@@ -29,12 +29,12 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun progressBarsStayWhenNothingComes() {
+    fun progressBarsHideWhenNothingComes() {
         store(JSONObject())
         val activity = launch(MainActivity::class.java).get()
         assertEquals(emptyList<String>(), activity.findViewById<RecyclerView>(R.id.recyclerView).rows())
-        assertEquals(View.VISIBLE, activity.findViewById<ProgressBar>(R.id.progress1).visibility)
-        assertEquals(View.VISIBLE, activity.findViewById<ProgressBar>(R.id.progress).visibility)
+        assertEquals(View.GONE, activity.findViewById<ProgressBar>(R.id.progress1).visibility)
+        assertEquals(View.GONE, activity.findViewById<ProgressBar>(R.id.progress).visibility)
     }
 
     @Test

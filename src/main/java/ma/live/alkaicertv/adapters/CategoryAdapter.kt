@@ -35,9 +35,13 @@ class CategoryAdapter(
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int, model: CategoryModel) {
         // Any bind means data has arrived, so the shared spinner is hidden. If the query returns
-        // nothing, no bind happens and the spinner stays visible.
+        // nothing, no bind happens and onDataChanged hides it.
         progressBar.visibility = View.GONE
         holder.init(model)
+    }
+
+    override fun onDataChanged() {
+        progressBar.visibility = View.GONE
     }
 
     inner class CategoryViewHolder(root: View) : RecyclerView.ViewHolder(root) {

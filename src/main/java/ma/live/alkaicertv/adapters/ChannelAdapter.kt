@@ -35,9 +35,13 @@ class ChannelAdapter(
    }
 
    override fun onBindViewHolder(holder: ChannelsViewHolder, position: Int, model: ChannelsModel) {
-      // Hidden on the first bind. An empty query never binds, so the spinner keeps spinning.
+      // Hidden on the first bind, or by onDataChanged when the query holds no rows.
       progressBar.visibility = View.GONE
       holder.init(model)
+   }
+
+   override fun onDataChanged() {
+      progressBar.visibility = View.GONE
    }
 
    inner class ChannelsViewHolder(root: View) : RecyclerView.ViewHolder(root) {

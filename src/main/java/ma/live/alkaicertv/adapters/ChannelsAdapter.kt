@@ -35,9 +35,13 @@ class ChannelsAdapter(
    }
 
    override fun onBindViewHolder(holder: ChannelsViewHolder, position: Int, model: ChannelsModel) {
-      // An empty result never binds, so the spinner is never hidden.
+      // An empty result never binds, so onDataChanged hides the spinner too.
       progressBar.visibility = View.GONE
       holder.init(model)
+   }
+
+   override fun onDataChanged() {
+      progressBar.visibility = View.GONE
    }
 
    inner class ChannelsViewHolder(root: View) : RecyclerView.ViewHolder(root) {

@@ -24,7 +24,7 @@ import ma.live.alkaicertv.player.PlayerActivity
 
 /**
  * Binds live Firestore match documents to item_match rows. The shared progressBar is hidden once
- * the first row binds, so with an empty result it stays visible.
+ * the first row binds, or by onDataChanged when the result is empty.
  */
 class MatchesAdapter(options: FirestoreRecyclerOptions<MatchesModel>, progressBar: ProgressBar) :
     FirestoreRecyclerAdapter<MatchesModel, MatchesAdapter.MatchesViewHolder>(options) {
@@ -142,6 +142,10 @@ class MatchesAdapter(options: FirestoreRecyclerOptions<MatchesModel>, progressBa
     override fun onBindViewHolder(holder: MatchesViewHolder, position: Int, model: MatchesModel) {
         progressBar.visibility = View.GONE
         holder.init(model)
+    }
+
+    override fun onDataChanged() {
+        progressBar.visibility = View.GONE
     }
 
     /**

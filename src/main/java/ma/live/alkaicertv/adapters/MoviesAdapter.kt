@@ -98,12 +98,16 @@ class MoviesAdapter(options: FirestoreRecyclerOptions<MoviesModel>, progressBar:
 
     private val progressBar: ProgressBar
     /**
-     * The progress bar is hidden on the first bound row. If the query returns nothing, it is never
-     * hidden.
+     * The progress bar is hidden on the first bound row. If the query returns nothing,
+     * onDataChanged hides it.
      */
     override fun onBindViewHolder(holder: MoviesViewHolder, position: Int, model: MoviesModel) {
         progressBar.visibility = View.GONE
         holder.init(model)
+    }
+
+    override fun onDataChanged() {
+        progressBar.visibility = View.GONE
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MoviesViewHolder {

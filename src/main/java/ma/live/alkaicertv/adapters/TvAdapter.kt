@@ -42,9 +42,13 @@ class TvAdapter constructor(
         model: ChannelsModel
     ) {
         // Runs on every bind, but only the first has an effect; if the query yields no items,
-        // nothing is bound and the bar stays visible.
+        // nothing is bound and onDataChanged hides the bar.
         progressBar.visibility = View.GONE
         holder.init(model)
+    }
+
+    override fun onDataChanged() {
+        progressBar.visibility = View.GONE
     }
 
     inner class ChannelsViewHolder(v: View) : RecyclerView.ViewHolder(v) {
