@@ -47,6 +47,8 @@ import ma.live.alkaicertv.utils.UpdateHelper
 class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
 
     private lateinit var mDatabase: FirebaseFirestore
+    private var vpnPoller: Thread? = null
+    private var vpnAsked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -382,7 +384,9 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
             if (isNightModeOn) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO) else AppCompatDelegate.setDefaultNightMode(
                 AppCompatDelegate.MODE_NIGHT_YES
             )
-            FirebaseMessaging.getInstance().subscribeToTopic("ALL")
+            // Not while the menu's push switch (switch1) holds the user's opt-out.
+            if (!getSharedPreferences("SHARED_PREFS", 0).getBoolean("PREF_SWITCH_PUSH", false))
+                FirebaseMessaging.getInstance().subscribeToTopic("ALL")
         }
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.
@@ -404,12 +408,13 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
         setupActionBarWithNavController(navController, appBarConfiguration)
         navView.setupWithNavController(navController)
         // With "vpn" set to "on", a background thread posts checkVPN to the UI thread every 1000
-        // ms. It runs until interrupted, and an InterruptedException simply ends the loop. While
-        // the permission is not granted, each tick launches the system consent screen again.
+        // ms. It runs until onDestroy interrupts it, and an InterruptedException simply ends the
+        // loop. While the permission is not granted, the first tick launches the system consent
+        // screen; later ticks leave the user's answer alone.
         val vpn = firebaseRemoteConfig.getString("vpn")
         if (vpn == "on") {
             // polls the VPN permission once a second
-            object : Thread() {
+            vpnPoller = object : Thread() {
                 override fun run() {
                     try {
                         while (!isInterrupted) {
@@ -421,7 +426,7 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
                     } catch (e: InterruptedException) {
                     }
                 }
-            }.start()
+            }.apply { start() }
         } else {
             // Any "vpn" value other than "on" skips polling.
             System.out.print("App Codding By Sample Author")
@@ -441,15 +446,20 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
      * cases take the same route.
      */
     fun checkVPN() {
-        // asks for the VPN permission while it is not granted
+        // asks once for the VPN permission while it is not granted
         val vpnIntent = VpnService.prepare(applicationContext)
         // startActivityForResult must run on the UI thread, which is why the poller posts this
         // call through runOnUiThread.
-        if (vpnIntent != null) startActivityForResult(vpnIntent, 0) else onActivityResult(
+        if (vpnIntent != null) { if (!vpnAsked) startActivityForResult(vpnIntent, 0); vpnAsked = true } else onActivityResult(
             0,
             Activity.RESULT_OK,
             null
         )
+    }
+
+    override fun onDestroy() {
+        vpnPoller?.interrupt()
+        super.onDestroy()
     }
 
     /**

@@ -34,6 +34,8 @@ import ma.live.alkaicertv.utils.RtlActivity
  */
 class MenuActivity : RtlActivity() {
     private var mDatabase: FirebaseFirestore? = null
+    private var vpnPoller: Thread? = null
+    private var vpnAsked = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -69,8 +71,9 @@ class MenuActivity : RtlActivity() {
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             }
-            //subscribe to Topic
-            FirebaseMessaging.getInstance().subscribeToTopic("ALL")
+            //subscribe to Topic, unless switch1 holds the user's opt-out
+            if (!getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).getBoolean("PREF_SWITCH_PUSH", false))
+                FirebaseMessaging.getInstance().subscribeToTopic("ALL")
         }
 
         //switch Function
@@ -308,25 +311,25 @@ class MenuActivity : RtlActivity() {
             }
         }
 
-        // This is the same "SHARED_PREFS" file and PREF_SWITCH_PUSH key that onSwitch uses for
-        // switch1.
+        // This is the same "SHARED_PREFS" file that onSwitch uses for switch1; switch2 keeps its
+        // state under PREF_SWITCH_EMAIL.
         val shPref = getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE)
         val editor2 = shPref.edit()
         onSwitch()
-        switch2.isChecked = shPref!!.getBoolean("PREF_SWITCH_PUSH", false)
+        switch2.isChecked = shPref!!.getBoolean("PREF_SWITCH_EMAIL", false)
         switch2.setOnCheckedChangeListener { compoundButton, b ->
             if (b) {
-                editor2!!.putBoolean("PREF_SWITCH_PUSH", true)
+                editor2!!.putBoolean("PREF_SWITCH_EMAIL", true)
                 if (NightMode) {
-                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     editor.putBoolean("FirstStart", false)
                     editor.putBoolean("NightMode", false)
                     editor.apply()
                     recreate()
                 }
             } else {
-                editor2!!.putBoolean("PREF_SWITCH_PUSH", false)
-                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+                editor2!!.putBoolean("PREF_SWITCH_EMAIL", false)
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 editor.putBoolean("FirstStart", false)
                 editor.putBoolean("NightMode", true)
                 editor.apply()
@@ -335,14 +338,14 @@ class MenuActivity : RtlActivity() {
             editor2!!.apply()
         }
         switch2.isChecked = shPref!!.getBoolean("PREF_SWITCH_EMAIL", false)
-        // Checking the switch while the NightMode read in this onCreate is true selects the light
-        // theme and stores NightMode false. Unchecking it selects the dark theme and stores
-        // NightMode true.
+        // Checking the switch while the NightMode read in this onCreate is true selects the dark
+        // theme and stores NightMode false. Unchecking it selects the light theme and stores
+        // NightMode true, as onCreate reads them.
         switch2.setOnCheckedChangeListener { compoundButton, b ->
             if (b) {
                 editor2!!.putBoolean("PREF_SWITCH_EMAIL", true)
                 if (NightMode) {
-                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     // FirstStart is written false so the next onCreate takes the stored-flag
                     // branch instead of following the system. recreate() then reruns onCreate,
                     // which rereads both flags.
@@ -353,7 +356,7 @@ class MenuActivity : RtlActivity() {
                 }
             } else {
                 editor2!!.putBoolean("PREF_SWITCH_EMAIL", false)
-                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 editor.putBoolean("FirstStart", false)
                 editor.putBoolean("NightMode", true)
                 editor.apply()
@@ -381,9 +384,9 @@ class MenuActivity : RtlActivity() {
         val vpn = frc.getString("vpn")
         if (vpn == "on") {
             // When remote config "vpn" is "on", this thread posts checkVPN to the UI thread once a
-            // second. The loop ends only when the thread is interrupted, and the
+            // second. The loop ends when onDestroy interrupts the thread, and the
             // InterruptedException thrown by sleep is the exit path.
-            object : Thread() {
+            vpnPoller = object : Thread() {
                 override fun run() {
                     try {
                         while (!isInterrupted) {
@@ -393,7 +396,7 @@ class MenuActivity : RtlActivity() {
                     } catch (e: InterruptedException) {
                     }
                 }
-            }.start()
+            }.apply { start() }
         } else {
             print("App Codding By Sample Author")
         }
@@ -427,15 +430,21 @@ class MenuActivity : RtlActivity() {
     //vpn
     fun checkVPN() {
         // VpnService.prepare returns null when this app already holds VPN consent. Otherwise it
-        // returns the system consent intent, which is launched with request code 0.
+        // returns the system consent intent, which is launched once, with request code 0.
         val intent = VpnService.prepare(applicationContext)
         if (intent != null) {
-            startActivityForResult(intent, 0)
+            if (!vpnAsked) startActivityForResult(intent, 0)
+            vpnAsked = true
         } else {
             // With consent already granted, this calls onActivityResult directly with RESULT_OK,
             // so both paths go through the same result handling.
             onActivityResult(0, RESULT_OK, null)
         }
+    }
+
+    override fun onDestroy() {
+        vpnPoller?.interrupt()
+        super.onDestroy()
     }
 
     private fun startServiceCompat(intent: Intent) {

@@ -7,15 +7,20 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowVpnService
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -80,6 +85,10 @@ abstract class AppTest {
         config()
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
             .signatures = arrayOf(Signature("0102030405060708"))
+        // The default night mode is static: start each test from the light mode that the app's
+        // unset flags give, so that no screen recreates itself while it is launched.
+        ReflectionHelpers.setStaticField(AppCompatDelegate::class.java, "sDefaultNightMode",
+            AppCompatDelegate.MODE_NIGHT_NO)
     }
 
     fun installPackage(name: String) = shadowOf(context.packageManager)
@@ -89,6 +98,26 @@ abstract class AppTest {
         Robolectric.buildActivity(type, intent).setup().also { idle() }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * With "vpn" on and no consent yet, polls for a few seconds: the consent screen opens once,
+     * and the poller thread ends when the activity is destroyed.
+     */
+    fun <T : Activity> vpnConsentAskedOnceUntilDestroyed(type: Class<T>) {
+        val consent = android.content.Intent("android.net.vpn.consent")
+        ShadowVpnService.setPrepareResult(consent)
+        config("vpn=on")
+        val controller = launch(type)
+        Thread.sleep(2500)
+        idle()
+        val started = generateSequence { shadowOf(controller.get()).nextStartedActivity }.toList()
+        assertEquals(1, started.count { it.action == consent.action })
+        val pollers = Thread.getAllStackTraces().keys.filter { it.javaClass.name.startsWith(type.name + "$") }
+        assertEquals(1, pollers.size)
+        controller.pause().stop().destroy()
+        pollers.forEach { it.join(3000) }
+        assertTrue(pollers.none { it.isAlive })
+    }
 
     /** Lays the list out at a phone's size and returns the text of each row's given view. */
     fun RecyclerView.rows(textId: Int = R.id.channels_name): List<String> {

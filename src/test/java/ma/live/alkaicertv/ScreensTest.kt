@@ -94,11 +94,34 @@ class ScreensTest : AppTest() {
     }
 
     @Test
-    fun menuNightSwitchStoresTheMode() {
+    fun menuNightSwitchStoresTheModeItApplies() {
         // Only created: the switch recreates the activity, which setup() can't follow.
         val menu = Robolectric.buildActivity(MenuActivity::class.java).create().get()
         menu.findViewById<Switch>(R.id.switch2).performClick()
         assertFalse(menu.getSharedPreferences("AppSettingsPrefs", 0).getBoolean("NightMode", true))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // The screen made again from the stored flag keeps the dark theme and the checked switch.
+        val again = Robolectric.buildActivity(MenuActivity::class.java).create().get()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        val switch2 = again.findViewById<Switch>(R.id.switch2)
+        assertTrue(switch2.isChecked)
+        switch2.performClick()
+        assertTrue(again.getSharedPreferences("AppSettingsPrefs", 0).getBoolean("NightMode", false))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
     }
+
+    @Test
+    fun pushOptOutHoldsWhenTheMenuAndTheAppStartAgain() {
+        val prefs = context.getSharedPreferences("SHARED_PREFS", 0)
+        prefs.edit().putBoolean("PREF_SWITCH_PUSH", true).commit()
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("ALL")
+        val menu = launch(MenuActivity::class.java).get()
+        assertTrue(menu.findViewById<Switch>(R.id.switch1).isChecked)
+        assertTrue(prefs.getBoolean("PREF_SWITCH_PUSH", false))
+        launch(MainActivity::class.java)
+        assertFalse("ALL" in FirebaseMessaging.getInstance().topics)
+    }
+
+    @Test
+    fun menuVpnOnAsksForConsentOnceUntilDestroyed() = vpnConsentAskedOnceUntilDestroyed(MenuActivity::class.java)
 }

@@ -1,7 +1,6 @@
 package ma.live.alkaicertv
 
 import android.app.AlertDialog
-import android.content.Intent
 import android.os.Process
 import android.view.View
 import android.widget.TextView
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowProcess
-import org.robolectric.shadows.ShadowVpnService
 
 /** MainActivity as the app starts: checks, dialogs, banner, night mode and options menu. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,15 +74,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun vpnOnAsksForConsent() {
-        val consent = Intent("android.net.vpn.consent")
-        ShadowVpnService.setPrepareResult(consent)
-        config("vpn=on")
-        val activity = launch(MainActivity::class.java).get()
-        Thread.sleep(1500)
-        idle()
-        assertEquals(consent.action, shadowOf(activity).nextStartedActivityForResult.intent.action)
-    }
+    fun vpnOnAsksForConsentOnceUntilDestroyed() = vpnConsentAskedOnceUntilDestroyed(MainActivity::class.java)
 
     @Test
     fun optionsMenuOpensMenuAndSearch() {
