@@ -19,14 +19,15 @@ import ma.live.alkaicertv.R
 import ma.live.alkaicertv.adapters.ChannelAdapter
 import ma.live.alkaicertv.adapters.ChannelsAdapter
 import ma.live.alkaicertv.models.ChannelsModel
+import kotlin.system.exitProcess
 
 class HomeFragment : Fragment() {
 
 	private lateinit var homeViewModel: HomeViewModel
-	private lateinit var mAdapter: ChannelsAdapter
-	private lateinit var mAdapter1: ChannelAdapter
-	private lateinit var mRecycler: RecyclerView
-	private lateinit var mRecycler1: RecyclerView
+	private lateinit var mCommonAdapter: ChannelsAdapter
+	private lateinit var mChannelAdapter: ChannelAdapter
+	private lateinit var mCommonRecycler: RecyclerView
+	private lateinit var mChannelRecycler: RecyclerView
 	private lateinit var mRefer: CollectionReference
 	private lateinit var mDatabase: FirebaseFirestore
 	private lateinit var ref: CollectionReference
@@ -40,34 +41,34 @@ class HomeFragment : Fragment() {
 		val root = inflater.inflate(R.layout.fragment_home, container, false)
 		// Both adapters must be assigned here, because onStart and onStop call them without
 		// checking.
-		initData(root)
-		initData2(root)
+		initChannels(root)
+		initCommon(root)
 		return root
 
 	}
-	private fun initData(root: View){
+	private fun initChannels(root: View){
 		val progress = root.findViewById<ProgressBar>(R.id.progress1)
-		mRecycler1 = root.findViewById(R.id.recyclerView)
-		mRecycler1.setHasFixedSize(false)
-		mRecycler1.isNestedScrollingEnabled = false
+		mChannelRecycler = root.findViewById(R.id.recyclerView)
+		mChannelRecycler.setHasFixedSize(false)
+		mChannelRecycler.isNestedScrollingEnabled = false
 		val layoutmanager = LinearLayoutManager(requireContext().applicationContext)
-		mRecycler1.layoutManager = layoutmanager
-		val database1 = FirebaseFirestore.getInstance()
-		ref = database1.collection("tvchannels")
+		mChannelRecycler.layoutManager = layoutmanager
+		val database = FirebaseFirestore.getInstance()
+		ref = database.collection("tvchannels")
 		// Vertical list limited to the first 10 channels by "cid".
 		val mQuery = ref.orderBy("cid").limit(10)
 		val options = FirestoreRecyclerOptions.Builder<ChannelsModel>()
 				.setQuery(mQuery, ChannelsModel::class.java ).build()
-		mAdapter1 = ChannelAdapter(options, progress)
-		mRecycler1.adapter = mAdapter1
+		mChannelAdapter = ChannelAdapter(options, progress)
+		mChannelRecycler.adapter = mChannelAdapter
 	}
-	private fun initData2(root:View) {
+	private fun initCommon(root:View) {
 		val progress = root.findViewById<ProgressBar>(R.id.progress)
-		mRecycler = root.findViewById(R.id.recyclerview)
-		mRecycler.setHasFixedSize(false)
-		mRecycler.isNestedScrollingEnabled = false
+		mCommonRecycler = root.findViewById(R.id.recyclerview)
+		mCommonRecycler.setHasFixedSize(false)
+		mCommonRecycler.isNestedScrollingEnabled = false
 		val layoutmanager = LinearLayoutManager(requireContext().applicationContext, LinearLayoutManager.HORIZONTAL, false)
-		mRecycler.layoutManager = layoutmanager
+		mCommonRecycler.layoutManager = layoutmanager
 		mDatabase = FirebaseFirestore.getInstance()
 		mRefer = mDatabase.collection("tvchannels")
 		// Matches "common" against the string "true", so documents storing a boolean are excluded.
@@ -75,17 +76,17 @@ class HomeFragment : Fragment() {
 		val mQuery = mRefer.whereEqualTo("common", "true").orderBy("cid")
 		val options = FirestoreRecyclerOptions.Builder<ChannelsModel>()
 				.setQuery(mQuery, ChannelsModel::class.java ).build()
-		mAdapter = ChannelsAdapter(options, progress)
-		mRecycler.adapter = mAdapter
+		mCommonAdapter = ChannelsAdapter(options, progress)
+		mCommonRecycler.adapter = mCommonAdapter
 	}
 
 	override fun onStart() {
 		super.onStart()
 		val mRemoteConfig = FirebaseRemoteConfig.getInstance()
-		val r = mRemoteConfig.getString("root")
+		val root = mRemoteConfig.getString("root")
 		// The root check runs only when the Remote Config value is exactly "on". Any other value
 		// starts both lists directly.
-		if (r == "on") {
+		if (root == "on") {
 			val rootBeer = RootBeer(context)
 			// On a rooted device the adapters are never started. The dialog cannot be cancelled,
 			// so its only exit is the button, which ends the process.
@@ -94,43 +95,40 @@ class HomeFragment : Fragment() {
 						.setMessage("Your device is rooted. you can not use this app into rooted device.")
 						.setCancelable(false)
 						.setPositiveButton("ok") { _, _ ->
-							System.exit(0)
-							// Reached only if System.exit returns, so the handler never continues.
-							throw RuntimeException("System.exit returned normally, while it was supposed to halt JVM.")
+							exitProcess(0)
 						}.show()
 			}else{
-				mAdapter.startListening()
-				mAdapter1.startListening()
+				mCommonAdapter.startListening()
+				mChannelAdapter.startListening()
 			}
 		}else{
-			mAdapter.startListening()
-			mAdapter1.startListening()
+			mCommonAdapter.startListening()
+			mChannelAdapter.startListening()
 		}
 
 	}
 	override fun onStop() {
 		super.onStop()
 		val mRemoteConfig = FirebaseRemoteConfig.getInstance()
-		val r = mRemoteConfig.getString("root")
+		val root = mRemoteConfig.getString("root")
 		// Mirrors onStart, so the adapters are stopped on exactly the paths where they were
 		// started.
-		if (r == "on") {
+		if (root == "on") {
 			val rootBeer = RootBeer(context)
 			if (rootBeer.isRooted) {
 				AlertDialog.Builder(context)
 						.setMessage("Your device is rooted. you can not use this app into rooted device.")
 						.setCancelable(false)
 						.setPositiveButton("ok") { _, _ ->
-							System.exit(0)
-							throw RuntimeException("System.exit returned normally, while it was supposed to halt JVM.")
+							exitProcess(0)
 						}.show()
 			}else{
-				mAdapter.stopListening()
-				mAdapter1.stopListening()
+				mCommonAdapter.stopListening()
+				mChannelAdapter.stopListening()
 			}
 		}else{
-			mAdapter.stopListening()
-			mAdapter1.stopListening()
+			mCommonAdapter.stopListening()
+			mChannelAdapter.stopListening()
 		}
 
 	}
