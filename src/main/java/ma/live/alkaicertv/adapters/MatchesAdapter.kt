@@ -36,7 +36,7 @@ class MatchesAdapter(options: FirestoreRecyclerOptions<MatchesModel>, progressBa
         private val team2: TextView = itemView.findViewById(R.id.team2)
         private val time: TextView = itemView.findViewById(R.id.time)
         private val status: TextView = itemView.findViewById(R.id.status)
-        private val CardMatches: CardView = itemView.findViewById(R.id.CardMatches)
+        private val cardMatches: CardView = itemView.findViewById(R.id.CardMatches)
         /**
          * Runs on every bind, so the status is worked out against the current clock each time a
          * row is redrawn.
@@ -45,30 +45,30 @@ class MatchesAdapter(options: FirestoreRecyclerOptions<MatchesModel>, progressBa
             // startTime and endTime hold epoch seconds, and toLong throws on anything but digits.
             // Multiplying by 1000 gives the milliseconds Date expects, so 90 seconds becomes 90000
             // ms.
-            val time1 =
+            val startText =
                 SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(model.startTime.toString().toLong() * 1000))
-            val time2 =
+            val endText =
                 SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(model.endTime.toString().toLong() * 1000))
             // Start of today, built from the outer class's date property, such as "<today> 00:00".
-            val time3 = date + " 00:00"
+            val dayStart = date + " 00:00"
             val mTime = SimpleDateFormat("HH:mm").format(Date(model.startTime.toString().toLong() * 1000))
             val parser1 = SimpleDateFormat("yyyy-MM-dd HH:mm")
-            val date: Date = parser1.parse(time1)
+            val startDate: Date = parser1.parse(startText)
             val calendar = Calendar.getInstance()
-            calendar.time = date
-            // s is twenty minutes before kick-off. That window is where the "starting soon" label
-            // applies.
+            calendar.time = startDate
+            // soon is twenty minutes before kick-off. That window is where the "starting soon"
+            // label applies.
             calendar.add(Calendar.MINUTE, -20)
-            val s = parser1.format(calendar.time)
+            val soon = parser1.format(calendar.time)
             val parser2 = SimpleDateFormat("yyyy-MM-dd HH:mm")
             val calendar2 = Calendar.getInstance()
-            val time4 = parser2.format(calendar2.time)
+            val now = parser2.format(calendar2.time)
             // All four values share the "yyyy-MM-dd HH:mm" layout with fixed-width fields, so
             // comparing the strings orders them the same way as comparing the times. Resolution is
             // one minute.
-            if (time4.compareTo(time3) < 0 || time4.compareTo(s) > 0) {
-                if (time4.compareTo(s) < 0 || time4.compareTo(time1) > 0) {
-                    if (time4.compareTo(time1) < 0 || time4.compareTo(time2) > 0) {
+            if (now.compareTo(dayStart) < 0 || now.compareTo(soon) > 0) {
+                if (now.compareTo(soon) < 0 || now.compareTo(startText) > 0) {
+                    if (now.compareTo(startText) < 0 || now.compareTo(endText) > 0) {
                         status.text = "انتهت المباراة"
                         status.setBackgroundColor(Color.parseColor("#004D98"))
                     } else {
@@ -107,7 +107,7 @@ class MatchesAdapter(options: FirestoreRecyclerOptions<MatchesModel>, progressBa
             val context = itemView.context
             // The listener is replaced on each bind, so a recycled row always opens its current
             // model.
-            CardMatches.setOnClickListener(object : View.OnClickListener {
+            cardMatches.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // The receiver looks up these extras by string key, so keys and value types
                     // must stay in step with it. valueInt is sent as the String "0", not as an

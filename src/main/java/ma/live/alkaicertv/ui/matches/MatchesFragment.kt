@@ -28,7 +28,7 @@ import kotlin.system.exitProcess
 
 class MatchesFragment : Fragment() {
 
-    private lateinit var notificationsViewModel: MatchesViewModel
+    private lateinit var matchesViewModel: MatchesViewModel
     private lateinit var mAdapter: MatchesAdapter
     private lateinit var mRecycler: RecyclerView
     private lateinit var mDatabase: FirebaseFirestore
@@ -41,16 +41,16 @@ class MatchesFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        notificationsViewModel =
+        matchesViewModel =
             ViewModelProvider(this).get(MatchesViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_matches, container, false)
         val weekname: TextView = root.findViewById(R.id.week)
-        val date1: TextView = root.findViewById(R.id.date)
+        val dateView: TextView = root.findViewById(R.id.date)
         // This displayed date uses the device's default locale, unlike the collection name built
-        // in dateTimeFormatter.
+        // in the today property.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd")
         val calendar = Calendar.getInstance()
-        date1.text = dateFormat.format(calendar.time)
+        dateView.text = dateFormat.format(calendar.time)
         val c1 = Calendar.getInstance()
         val dayOfWeek = c1[Calendar.DAY_OF_WEEK]
         // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, mapped here to the Arabic
@@ -79,14 +79,14 @@ class MatchesFragment : Fragment() {
         // Matches live under tvmatches/all/<today as yyyy-MM-dd>, so each day's list is its own
         // subcollection and only today's is queried.
         ref = database.collection("tvmatches").document("all")
-            .collection(dateTimeFormatter)
+            .collection(today)
         // Firestore leaves documents without a startTime field out of an orderBy query, so they
         // never appear in the list.
         val query: Query = ref.orderBy("startTime")
-        val response = FirestoreRecyclerOptions.Builder<MatchesModel>()
+        val options = FirestoreRecyclerOptions.Builder<MatchesModel>()
             .setQuery(query, MatchesModel::class.java)
             .build()
-        mAdapter = MatchesAdapter(response, progressBar)
+        mAdapter = MatchesAdapter(options, progressBar)
         mRecycler.adapter = mAdapter
     }
 
@@ -94,7 +94,7 @@ class MatchesFragment : Fragment() {
      * Locale.ENGLISH keeps the digits ASCII whatever the device locale, so the collection name
      * matches the stored ids.
      */
-    private val dateTimeFormatter: String
+    private val today: String
         get() {
             val c = Calendar.getInstance()
             val df = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)

@@ -22,7 +22,7 @@ import kotlin.system.exitProcess
 
 class MoviesFragment : Fragment() {
 
-    private lateinit var notificationsViewModel: MoviesViewModel
+    private lateinit var moviesViewModel: MoviesViewModel
     private lateinit var mAdapter: MoviesAdapter
     private lateinit var mRecycler: RecyclerView
     private lateinit var mDatabase: FirebaseFirestore
@@ -33,7 +33,7 @@ class MoviesFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        notificationsViewModel =
+        moviesViewModel =
             ViewModelProvider(this).get(MoviesViewModel::class.java)
         val root = inflater.inflate(R.layout.fragment_movies, container, false)
         initData(root)
@@ -62,10 +62,10 @@ class MoviesFragment : Fragment() {
         mRefer = mDatabase.collection("tvmovies")
         // Sorted ascending by cid; documents without a cid field are left out of the query.
         val query = mRefer.orderBy("cid")
-        val response = FirestoreRecyclerOptions.Builder<MoviesModel>()
+        val options = FirestoreRecyclerOptions.Builder<MoviesModel>()
             .setQuery(query, MoviesModel::class.java)
             .build()
-        mAdapter = MoviesAdapter(response, progressBar)
+        mAdapter = MoviesAdapter(options, progressBar)
         mRecycler.adapter = mAdapter
     }
 
