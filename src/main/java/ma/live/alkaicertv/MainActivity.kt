@@ -81,7 +81,7 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
             finish()
             Process.killProcess(Process.myPid())
         }
-        val testbaner = firebaseRemoteConfig.getString("bannerID")
+        val bannerId = firebaseRemoteConfig.getString("bannerID")
         val googleadView = AdView(this)
         googleadView.adSize = AdSize.BANNER
         // Repeats the signature check through a fresh package lookup, before any ad setup.
@@ -89,7 +89,7 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
         // The ads SDK is initialized with the remote config value "appID". The banner unit id
         // comes from "bannerID".
         MobileAds.initialize(applicationContext, id)
-        googleadView.adUnitId = testbaner
+        googleadView.adUnitId = bannerId
         // Requests from the one listed test device are marked as test requests. All other devices
         // get normal requests.
         val adRequest = AdRequest.Builder()
@@ -100,7 +100,7 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
         // The banner is added to the container whenever either the size or the unit id is
         // non-null.
         if (googleadView.adSize != null || googleadView.adUnitId != null) {
-            val relativeLayout = findViewById<View>(R.id.adView) as RelativeLayout
+            val relativeLayout = findViewById<RelativeLayout>(R.id.adView)
             relativeLayout.addView(googleadView)
         }
         if (signature[0].toCharsString() == "308202bd308201a5a00302010202044ef9e4c5300d06092a864886f70d01010b0500300f310d300b060355040313046164696c301e170d3230303931323136343031385a170d3435303930363136343031385a300f310d300b060355040313046164696c30820122300d06092a864886f70d01010105000382010f003082010a028201010080d49d9593f8d37c6fb585e1476bcbe42f20e91c673a8e9db12814631224911ea3da31ee563cd325ec8a2ca362a20135552e7acb0f3d15ede9abf9cff4a5541a903899f55773b2e125b7bd263391dbded3791fbb666bcc8af326dc5d89c11a9aa2d22a38024ce737492ef7ecd232c8c44a395d933764554fdfed8c3c0f0c1d0b2028ba1f105494a7c713130d1881dfa3dbc742a1a5d6987f701cb80b63ab85c9f01a9236cf3a6c36849157caecfa16f0539779e7f4905c9866f74710cb1cfa169453eaad576f1ee7735678fce4403fcc128748649dff78fff3c725b74c342a54bac73bff68cbe1effaef5d1a4e28b221ac35dc57675ee3622d12f6d3dc527a8d0203010001a321301f301d0603551d0e04160414d001a915bdf395988b946049ceff1d1be97d6233300d06092a864886f70d01010b05000382010100772ab86d83009bc27a4738c64ef7284253847aa02766fdf98adb6cf8b3fc4c406e84344361faad8807d342f77cf46e7ab7f58bded1158d56fcd30f100053040028bc48aa30e309317a1ff999710293762798ff6bdf7d5272f01b34bb7768eb647905709e7443f26056d95246cef78b0f44497bab55e60518a0e0c0d5bda1f6e81225a5ebb0fd5f99ee3f74f7d950b1d76a6a6e22395aebeb17944a0631d06418c31598afdf4fda5d15eb122c0f28a6337928592e2f77f175b20d9f5d76e0c2a8f5e974e72cc4fc21935c8a23618daad95d8b97a5c24de3e844aa14fef988eb8b874b0ed1b49fc8b4e6b72f6d98a3a2f5e909b63a1f8e4223efbaead72dab983c"){
@@ -120,8 +120,8 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
         }
         // The package checks are skipped only when "apps" is exactly "off". Any other value,
         // including an unset one, runs them all.
-        val database = firebaseRemoteConfig.getString("apps")
-        if (database == "off") {
+        val apps = firebaseRemoteConfig.getString("apps")
+        if (apps == "off") {
             System.out.print("App Codding By Sample Author")
         } else {
             // For each listed package found, a dialog asks the user to remove that app to use this
@@ -361,8 +361,7 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
         }
         val navView: BottomNavigationView = findViewById(R.id.nav_view)
         val navController = findNavController(R.id.nav_host_fragment)
-        // Mode 0 is MODE_PRIVATE.
-        val appSettingsPrefs: SharedPreferences = getSharedPreferences("AppSettingsPrefs", 0)
+        val appSettingsPrefs: SharedPreferences = getSharedPreferences("AppSettingsPrefs", MODE_PRIVATE)
         // When the keys are unset, NightMode reads as true and FirstStart reads as false.
         val isNightModeOn = appSettingsPrefs.getBoolean("NightMode", true)
         val firstStart = appSettingsPrefs.getBoolean("FirstStart", false)
@@ -385,7 +384,7 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
                 AppCompatDelegate.MODE_NIGHT_YES
             )
             // Not while the menu's push switch (switch1) holds the user's opt-out.
-            if (!getSharedPreferences("SHARED_PREFS", 0).getBoolean("PREF_SWITCH_PUSH", false))
+            if (!getSharedPreferences("SHARED_PREFS", MODE_PRIVATE).getBoolean("PREF_SWITCH_PUSH", false))
                 FirebaseMessaging.getInstance().subscribeToTopic("ALL")
         }
         // Passing each menu ID as a set of Ids because each
@@ -493,10 +492,10 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
      * Returns true when the package manager knows the given package name. A NameNotFoundException
      * maps to false, and any other exception propagates.
      */
-    private fun appInstalledOrNot(uri: String): Boolean {
+    private fun appInstalledOrNot(appPackage: String): Boolean {
         val pm: PackageManager = packageManager
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            pm.getPackageInfo(appPackage, PackageManager.GET_ACTIVITIES)
             return true
         } catch (e: PackageManager.NameNotFoundException) {
         }
@@ -513,7 +512,7 @@ class MainActivity : RtlActivity(), UpdateHelper.onUpdateCheckListener {
         val alertDialog = AlertDialog.Builder(this@MainActivity, R.style.Alert)
             .setTitle("إصدار جديد")
             .setMessage("حمل الآن آخر إصدار من تطبيق القيصر تيفي للإستفادة من مميزات جديدة.")
-            .setPositiveButton("تحميل") { dialogInterface, i ->
+            .setPositiveButton("تحميل") { _, _ ->
                 setIntentView(urlApp!!)
                 // Exits right after the link intent is started, so the app does not keep running
                 // behind the download.

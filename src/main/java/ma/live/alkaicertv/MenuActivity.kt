@@ -316,10 +316,10 @@ class MenuActivity : RtlActivity() {
         val shPref = getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE)
         val editor2 = shPref.edit()
         onSwitch()
-        switch2.isChecked = shPref!!.getBoolean("PREF_SWITCH_EMAIL", false)
-        switch2.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
-                editor2!!.putBoolean("PREF_SWITCH_EMAIL", true)
+        switch2.isChecked = shPref.getBoolean("PREF_SWITCH_EMAIL", false)
+        switch2.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                editor2.putBoolean("PREF_SWITCH_EMAIL", true)
                 if (NightMode) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     editor.putBoolean("FirstStart", false)
@@ -328,22 +328,22 @@ class MenuActivity : RtlActivity() {
                     recreate()
                 }
             } else {
-                editor2!!.putBoolean("PREF_SWITCH_EMAIL", false)
+                editor2.putBoolean("PREF_SWITCH_EMAIL", false)
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 editor.putBoolean("FirstStart", false)
                 editor.putBoolean("NightMode", true)
                 editor.apply()
                 recreate()
             }
-            editor2!!.apply()
+            editor2.apply()
         }
-        switch2.isChecked = shPref!!.getBoolean("PREF_SWITCH_EMAIL", false)
+        switch2.isChecked = shPref.getBoolean("PREF_SWITCH_EMAIL", false)
         // Checking the switch while the NightMode read in this onCreate is true selects the dark
         // theme and stores NightMode false. Unchecking it selects the light theme and stores
         // NightMode true, as onCreate reads them.
-        switch2.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
-                editor2!!.putBoolean("PREF_SWITCH_EMAIL", true)
+        switch2.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
+                editor2.putBoolean("PREF_SWITCH_EMAIL", true)
                 if (NightMode) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     // FirstStart is written false so the next onCreate takes the stored-flag
@@ -355,7 +355,7 @@ class MenuActivity : RtlActivity() {
                     recreate()
                 }
             } else {
-                editor2!!.putBoolean("PREF_SWITCH_EMAIL", false)
+                editor2.putBoolean("PREF_SWITCH_EMAIL", false)
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 editor.putBoolean("FirstStart", false)
                 editor.putBoolean("NightMode", true)
@@ -364,7 +364,7 @@ class MenuActivity : RtlActivity() {
             }
             // This commits the switch preference. The theme flags are committed separately through
             // editor.
-            editor2!!.apply()
+            editor2.apply()
         }
         // The link values are read once here and captured by the click listeners. Values that
         // become active later reach the cards only after the activity is recreated.
@@ -373,13 +373,13 @@ class MenuActivity : RtlActivity() {
         val cccam = frc.getString("cccam")
         val youtube = frc.getString("youtube")
         val site = frc.getString("site")
-        val iptvb = findViewById<View>(R.id.channels_card) as MaterialCardView
+        val iptvb = findViewById<MaterialCardView>(R.id.channels_card)
         iptvb.setOnClickListener { setIntentView(iptv) }
-        val cccambtn = findViewById<View>(R.id.channels_cardcmcam) as MaterialCardView
+        val cccambtn = findViewById<MaterialCardView>(R.id.channels_cardcmcam)
         cccambtn.setOnClickListener { setIntentView(cccam) }
-        val youtubebtn = findViewById<View>(R.id.channels_cardytb) as MaterialCardView
+        val youtubebtn = findViewById<MaterialCardView>(R.id.channels_cardytb)
         youtubebtn.setOnClickListener { setIntentView(youtube) }
-        val sitebutton = findViewById<View>(R.id.channels_cardcntc) as MaterialCardView
+        val sitebutton = findViewById<MaterialCardView>(R.id.channels_cardcntc)
         sitebutton.setOnClickListener { setIntentView(site) }
         val vpn = frc.getString("vpn")
         if (vpn == "on") {
@@ -474,10 +474,10 @@ class MenuActivity : RtlActivity() {
     }
 
     //Checks whether a package is installed on the device
-    private fun appInstalledOrNot(uri: String): Boolean {
+    private fun appInstalledOrNot(appPackage: String): Boolean {
         val pm = packageManager
         return try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+            pm.getPackageInfo(appPackage, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
@@ -488,14 +488,14 @@ class MenuActivity : RtlActivity() {
     private fun onSwitch() {
         // The stored PREF_SWITCH_PUSH value sets only the initial checked state. No topic call is
         // made until the user toggles the switch.
-        val switchn = findViewById<View>(R.id.switch1) as Switch
+        val switch1 = findViewById<Switch>(R.id.switch1)
         val shPref = getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE)
         val editor = shPref.edit()
-        switchn.isChecked = shPref!!.getBoolean("PREF_SWITCH_PUSH", false)
+        switch1.isChecked = shPref.getBoolean("PREF_SWITCH_PUSH", false)
         // Checked means unsubscribed from topic "ALL" and unchecked means subscribed, so
         // PREF_SWITCH_PUSH true records the opted-out state.
-        switchn.setOnCheckedChangeListener { compoundButton, b ->
-            if (b) {
+        switch1.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked) {
                 editor.putBoolean("PREF_SWITCH_PUSH", true)
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("ALL")
             } else {

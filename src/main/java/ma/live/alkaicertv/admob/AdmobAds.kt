@@ -16,10 +16,10 @@ class AdmobAds(private var context: Context ) {
      */
     private lateinit var mInterstitialAd: InterstitialAd
 
-    private fun initApp(app_id:String,ads_id:String) {
-        MobileAds.initialize(context, app_id)
+    private fun initApp(appId:String,adUnitId:String) {
+        MobileAds.initialize(context, appId)
         mInterstitialAd = InterstitialAd(context)
-        mInterstitialAd.adUnitId =  ads_id
+        mInterstitialAd.adUnitId =  adUnitId
         mInterstitialAd.loadAd(AdRequest.Builder().build())
     }
 
@@ -28,10 +28,10 @@ class AdmobAds(private var context: Context ) {
      */
     fun loadAds(){
       val remoteConfig = FirebaseRemoteConfig.getInstance()
-       val app_id = remoteConfig.getString("appID")
-        val ads_id = remoteConfig.getString("interstitialADS")
+       val appId = remoteConfig.getString("appID")
+        val adUnitId = remoteConfig.getString("interstitialADS")
       try {
-          initApp(app_id,ads_id)
+          initApp(appId,adUnitId)
       }catch (e : Exception){
           e.printStackTrace()
       }
@@ -41,7 +41,7 @@ class AdmobAds(private var context: Context ) {
         if (mInterstitialAd.isLoaded) {
             mInterstitialAd.show()
         } else {
-            Log.d("isLoaded", "The interstitial wasn't loaded yet.");
+            Log.d("isLoaded", "The interstitial wasn't loaded yet.")
         }
     }
 }
